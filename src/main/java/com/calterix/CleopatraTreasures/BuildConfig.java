@@ -1,0 +1,5 @@
+package com.calterix.CleopatraTreasures;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

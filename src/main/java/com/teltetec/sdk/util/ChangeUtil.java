@@ -1,0 +1,4 @@
+package com.teltetec.sdk.util;
+
+public class ChangeUtil {
+}
