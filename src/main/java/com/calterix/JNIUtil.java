@@ -3,7 +3,7 @@ package com.calterix;
 import android.app.Activity;
 
 import com.calterix.gpgame.GameHelperApi;
-import com.calterix.sdk.SDKUtil;
+import com.teltetec.sdk.SDKUtil;
 import com.topgame.sdk.ad.LoopFullAd;
 
 /**

@@ -11,8 +11,9 @@ import android.widget.LinearLayout;
 import com.easyndk.classes.AndroidNDKHelper;
 import com.calterix.gpgame.GameHelper;
 import com.calterix.gpgame.GameHelperApi;
-import com.calterix.sdk.SDKUtil;
-import com.calterix.sdk.util.LogUtil;
+import com.calterix.JNIUtil;
+import com.teltetec.sdk.SDKUtil;
+import com.teltetec.sdk.util.LogUtil;
 import com.topgame.sdk.ad.LoopFullAd;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -41,6 +42,7 @@ public class MainGames extends Cocos2dxActivity implements
 		SDKUtil.onCreate(this);
 		sContext = this;
 		AndroidNDKHelper.SetNDKReciever(this);
+		new JNIUtil(this);
 		initgame();
 	}
 

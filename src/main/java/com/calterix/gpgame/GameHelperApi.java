@@ -7,8 +7,8 @@ import android.os.Message;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
-import com.calterix.sdk.util.AppUtil;
-import com.calterix.sdk.util.LogUtil;
+import com.teltetec.sdk.util.AppUtil;
+import com.teltetec.sdk.util.LogUtil;
 
 /**
  * Static wrapper around a single GameHelper. Leaderboard and achievement requests go through

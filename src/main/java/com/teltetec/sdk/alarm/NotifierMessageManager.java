@@ -36,7 +36,11 @@ public class NotifierMessageManager {
 	            PendingIntent mContentPendingIntent = PendingIntent.getActivity(context,
 	            		NOTIFICATION_ID,
 	                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-	            Notification mNotification = new Notification();
+	            Notification mNotification = new Notification.Builder(context)
+	            		.setContentTitle(appName)
+	            		.setContentText(message)
+	            		.setContentIntent(mContentPendingIntent)
+	            		.build();
 	            if (iconId != 0) {
 				    mNotification.icon = iconId;
 				}
@@ -44,7 +48,6 @@ public class NotifierMessageManager {
 	            mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 	            mNotification.tickerText = message;
 	            mNotification.contentIntent = mContentPendingIntent;
-	            mNotification.setLatestEventInfo(context, appName, message, mContentPendingIntent);
 	            mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 			}catch(Exception e){
 				LogUtil.i(e.getMessage());

@@ -3,7 +3,7 @@ package com.teltetec.sdk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.millennialmedia.google.gson.Gson;
+import com.google.gson.Gson;
 import com.teltetec.sdk.vo.GameInfoItemVo;
 
 /**
