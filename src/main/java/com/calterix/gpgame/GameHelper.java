@@ -60,7 +60,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	private int mAutoSignInFailures = 0;
 	private boolean mUserInitiatedSignIn = false;
 	private SignInFailureReason mSignInFailureReason;
-	private String mInvitationId;
 	private boolean mDebugLog = false;
 
 	public GameHelper(Activity activity, int clientsToUse) {
@@ -138,9 +137,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	public void onConnected(Bundle connectionHint) {
 		debugLog("onConnected");
 		mSignInFailureReason = null;
-		if (connectionHint != null) {
-			mInvitationId = connectionHint.getString("invitation_id");
-		}
 		if (mListener != null) {
 			mListener.onSignInSucceeded();
 		}
@@ -167,12 +163,10 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	/**
-	 * Returns the invitation ID that came with the last connection, once.
+	 * The games client here receives no multiplayer invitations, so there is never an ID.
 	 */
 	public String getInvitationId() {
-		String invitationId = mInvitationId;
-		mInvitationId = null;
-		return invitationId;
+		return null;
 	}
 
 	public Dialog makeSimpleDialog(String text) {
