@@ -58,6 +58,12 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	 */
 	private int mMaxAutoSignInAttempts = DEFAULT_MAX_SIGN_IN_ATTEMPTS;
 	private int mAutoSignInFailures = 0;
+	/**
+	 * Once the player has signed in, onStart connects again only if the player was signed in at
+	 * onStop and has not signed out since.
+	 */
+	private boolean mSignedInBefore = false;
+	private boolean mConnectOnStart = false;
 	private boolean mUserInitiatedSignIn = false;
 	private SignInFailureReason mSignInFailureReason;
 	private boolean mDebugLog = false;
@@ -90,7 +96,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	public void onStart(Activity activity) {
 		mActivity = activity;
-		if (mAutoSignInFailures < mMaxAutoSignInAttempts) {
+		if (mSignedInBefore ? mConnectOnStart : mAutoSignInFailures < mMaxAutoSignInAttempts) {
 			debugLog("onStart: connecting");
 			mUserInitiatedSignIn = false;
 			mGoogleApiClient.connect();
@@ -98,7 +104,8 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	public void onStop() {
-		if (isSignedIn()) {
+		mConnectOnStart = isSignedIn();
+		if (mConnectOnStart) {
 			mGoogleApiClient.disconnect();
 		}
 	}
@@ -136,6 +143,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		debugLog("onConnected");
+		mSignedInBefore = true;
 		mSignInFailureReason = null;
 		if (mListener != null) {
 			mListener.onSignInSucceeded();

@@ -170,16 +170,28 @@ public class PlayGamesTest {
 		addAccount();
 		ActivityController<MainGames> controller = Robolectric.buildActivity(MainGames.class).setup();
 		activity = controller.get();
+		controller.pause().stop().restart().resume();
+		assertFalse("no automatic sign-in for this game", GameHelperApi.isSignedIn());
+
 		GameHelperApi.beginUserInitiatedSignIn();
 		controller.pause().stop();
 		assertFalse("stop disconnects", GameHelperApi.isSignedIn());
-		controller.start();
-		assertFalse("no automatic sign-in for this game", GameHelperApi.isSignedIn());
+		controller.restart().resume();
+		assertTrue("signed in again after coming back", GameHelperApi.isSignedIn());
+		assertNull("no screen opens by itself", screen());
+		JNIUtil.callSubmitRankInfo("any", 40);
+		assertEquals(1, submitted("40"));
+
+		JNIUtil.callSignOut();
+		controller.pause().stop().restart().resume();
+		assertFalse("signed out stays signed out", GameHelperApi.isSignedIn());
 
 		GameHelperApi.beginUserInitiatedSignIn();
 		GameHelperApi.onShowLeaderboardsRequested();
 		shadowOf(activity).receiveResult(screen(), GameHelper.RESULT_RECONNECT_REQUIRED, null);
 		assertFalse("signed out inside the Play Games screen", GameHelperApi.isSignedIn());
+		controller.pause().stop().restart().resume();
+		assertFalse(GameHelperApi.isSignedIn());
 	}
 
 	@Test
