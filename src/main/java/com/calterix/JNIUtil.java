@@ -136,13 +136,17 @@ public class JNIUtil {
 	private static Runnable mcallShareRunnable = new Runnable() {
 		@Override
 		public void run() {
-			SDKUtil.shareMe(sdkUtils.mActivity);
+			if(sdkUtils!=null){
+				SDKUtil.shareMe(sdkUtils.mActivity);
+			}
 		}
 	};
 	private static Runnable mcallViewInMarketRunnable = new Runnable() {
 		@Override
 		public void run() {
-			SDKUtil.rateMe(sdkUtils.mActivity);
+			if(sdkUtils!=null){
+				SDKUtil.rateMe(sdkUtils.mActivity);
+			}
 		}
 	};
 
@@ -193,10 +197,12 @@ public class JNIUtil {
 	}
 	
 	/**
-	 * Unlike callShare, there is no null check and no UI-thread hop, so this throws if called
-	 * before construction or after finish().
+	 * Same null guard as callShare, but no UI-thread hop.
 	 */
 	public static void callToMore() {
+		if(sdkUtils==null){
+			return;
+		}
 		SDKUtil.moreGame(sdkUtils.mActivity);
 	}
 

@@ -42,6 +42,13 @@ public class LoadingActivity extends Activity {
         }, WAIT_TIME);
     }
     
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early starts no game, and the timer's thread ends with the splash.
+        waitTimer.cancel();
+        super.onDestroy();
+    }
+    
     private void startMainActivity() {
         Intent intent = new Intent(this, MainGames.class);
         startActivity(intent);

@@ -39,9 +39,9 @@ public class AsyncImageLoader {
 			}
 
 			public void serverResponse(byte[] response) {
-				// An empty or missing body returns without calling imageCallback, so the caller
-				// gets neither imageLoaded nor imageLoadFailed.
+				// An empty or missing body is reported as a failure.
 				if (response == null || response.length <= 0) {
+					imageCallback.imageLoadFailed("Loading image failed:empty response");
 					return;
 				}
 

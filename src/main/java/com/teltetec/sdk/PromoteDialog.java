@@ -183,9 +183,7 @@ public class PromoteDialog extends AlertDialog {
 			//moreGame 按钮
 			Button moreGameButton = new Button(mActivity);
 			moreGameButton.setId(mMoreGameBtnId);
-			// Yes and MoreGame share one GradientDrawable instance, so changing the state of one
-			// can change the other's background.
-			moreGameButton.setBackgroundDrawable(buttonBgDrawable);
+			moreGameButton.setBackgroundDrawable(new GradientDrawable(Orientation.TOP_BOTTOM , buttonBgColors ));
 			moreGameButton.setTextColor(Color.parseColor("#FFFFFF"));
 			LinearLayout.LayoutParams moreGameButtonLayoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT , 3);
@@ -224,7 +222,7 @@ public class PromoteDialog extends AlertDialog {
 			
 			// This replaces the grey gradient set earlier, so the button row ends up with the same
 			// dark background as the title.
-			buttonLayout.setBackgroundDrawable(titleBgDrawable);
+			buttonLayout.setBackgroundDrawable(new GradientDrawable(Orientation.TOP_BOTTOM , titleBgColors));
 			
 			//中间部分容器
 			LinearLayout layout = new LinearLayout(mActivity);
@@ -391,7 +389,7 @@ public class PromoteDialog extends AlertDialog {
 			//moreGame 按钮
 			Button moreGameButton = new Button(mActivity);
 			moreGameButton.setId(mMoreGameBtnId);
-			moreGameButton.setBackgroundDrawable(buttonBgDrawable);
+			moreGameButton.setBackgroundDrawable(new GradientDrawable(Orientation.TOP_BOTTOM , buttonBgColors ));
 			moreGameButton.setTextColor(Color.parseColor("#FFFFFF"));
 			LinearLayout.LayoutParams moreGameButtonLayoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT , 3);
@@ -428,7 +426,7 @@ public class PromoteDialog extends AlertDialog {
 			
 			buttonLayout.addView(noButton,noButtonLayoutParams);
 			
-			buttonLayout.setBackgroundDrawable(titleBgDrawable);
+			buttonLayout.setBackgroundDrawable(new GradientDrawable(Orientation.TOP_BOTTOM , titleBgColors));
 			
 			//中间部分容器
 			LinearLayout layout = new LinearLayout(mActivity);
@@ -575,10 +573,9 @@ public class PromoteDialog extends AlertDialog {
 	
 	private void onClickAction(GameInfoItem tmpItem){
 		try {
-			// A missing meta-data bundle makes metaData null here. The NullPointerException this
-			// throws is caught below, so no store page is opened at all.
+			// A missing meta-data bundle leaves metaData null; the channel is then unset.
 			ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
-			String channel = appInfo.metaData.getString(UMENG_CHANNEL);
+			String channel = appInfo.metaData != null ? appInfo.metaData.getString(UMENG_CHANNEL) : null;
 			
 			// Store choice order: an "Amazon" channel value always uses the Amazon web link.
 			// Otherwise the Play Store is used if it is installed, then either Amazon store app,

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -121,6 +122,9 @@ public class ExitAdTest {
 
 		shadowOf(context.getPackageManager()).removePackage("com.android.vending");
 		assertEquals("http://example.com/b", tapBanner(game, showDialog()).getDataString());
+
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = null;
+		assertEquals("no channel meta-data", "http://example.com/a", tapBanner(game, showDialog()).getDataString());
 	}
 
 	@Test
@@ -164,6 +168,16 @@ public class ExitAdTest {
 
 		ExitAdDataCacheUtil.saveExitAdData(context, "not json");
 		assertNull(ExitAdDataCacheUtil.getExitAdData(context));
+	}
+
+	@Test
+	public void cachesWorkForAnAppTargetingAndroid7() {
+		context.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		ExitAdDataCacheUtil.saveExitAdData(context, "[" + item("a") + "]");
+		new LoadingExitAdImageTask(context, ExitAdDataCacheUtil.getExitAdData(context)).run();
+		assertArrayEquals(banner, ImageCacheUtil.getImageDataFromCacheFile(context, base + "a-v.png"));
+		ImageCacheUtil.saveImage(context, base + "icon.png", banner);
+		assertArrayEquals(banner, ImageCacheUtil.getImageData(context, base + "icon.png"));
 	}
 
 	@Test

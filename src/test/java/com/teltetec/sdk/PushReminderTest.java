@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.calterix.CleopatraTreasures.LoadingActivity;
 import com.calterix.games.MainGames;
@@ -64,6 +65,18 @@ public class PushReminderTest {
 		}
 		assertEquals(texts[0], texts[3]);
 		assertEquals(3, new java.util.HashSet<>(java.util.Arrays.asList(texts)).size());
+	}
+
+	@Test
+	public void reminderAndPushWorkForAnAppTargetingAndroid7() {
+		context.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		Robolectric.buildActivity(MainGames.class).setup().pause();
+		assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		startService(null);
+		assertNotNull(notifications.getNotification(999));
+		manager.cancelAll();
+		startService(null);
+		assertNull("within 8 hours of the last push", notifications.getNotification(999));
 	}
 
 	@Test

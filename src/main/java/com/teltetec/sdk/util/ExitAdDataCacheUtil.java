@@ -31,7 +31,7 @@ public class ExitAdDataCacheUtil {
 			if(exitJsonData == null)
 				return ;
 			SharedPreferences sp = context.getSharedPreferences(PERSISTENSE_DB,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(EXITAD_DATA_KEY, exitJsonData );
 			editor.commit();
@@ -50,7 +50,7 @@ public class ExitAdDataCacheUtil {
 		GameInfoItemVo[] gameInfoItemList = null ;
 		try {
 			SharedPreferences sp = context.getSharedPreferences(PERSISTENSE_DB,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			String recommendDataStr = sp.getString(EXITAD_DATA_KEY, null);
 			Gson gson = new Gson();
 			gameInfoItemList = gson.fromJson(recommendDataStr,GameInfoItemVo[].class);
@@ -69,7 +69,7 @@ public class ExitAdDataCacheUtil {
 		int count = 0 ;
 		try{
 			SharedPreferences sp = context.getSharedPreferences(PERSISTENSE_DB,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			count = sp.getInt(COUNT_SHOWAD_KEY , 0);
 		}catch(Exception e){
 			LogUtil.e(e.toString());
@@ -85,7 +85,7 @@ public class ExitAdDataCacheUtil {
 	public final static void saveCountId( Context context , int count ){
 		try{
 			SharedPreferences sp = context.getSharedPreferences(PERSISTENSE_DB,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt(COUNT_SHOWAD_KEY, count);
 			editor.commit();
@@ -97,7 +97,7 @@ public class ExitAdDataCacheUtil {
 	public final static void resetCount( Context context ){
 		try{
 			SharedPreferences sp = context.getSharedPreferences(PERSISTENSE_DB,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt(COUNT_SHOWAD_KEY, 0);
 			editor.commit();

@@ -50,8 +50,14 @@ public class ImageCacheUtil {
 							}
 							file.createNewFile();
 							FileOutputStream fos = new FileOutputStream(file);
-							fos.write(fileDatas);
-							fos.close();
+							try{
+								fos.write(fileDatas);
+							}catch(IOException e){
+								file.delete();
+								throw e;
+							}finally{
+								fos.close();
+							}
 						}
 					}catch(Exception e){
 						e.printStackTrace();
@@ -76,19 +82,22 @@ public class ImageCacheUtil {
 				File file = new File(IMG_CACHE_DIR ,fileName);
 				if(file.exists()){
 					FileInputStream fis = new FileInputStream(file);
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buffer = new byte[512];
-					while(true){
-						int readLength = fis.read(buffer);
-						if(readLength > 0){
-							bos.write(buffer, 0, readLength);
+					try{
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						byte[] buffer = new byte[512];
+						while(true){
+							int readLength = fis.read(buffer);
+							if(readLength > 0){
+								bos.write(buffer, 0, readLength);
+							}
+							if(readLength == -1)
+								break ;
 						}
-						if(readLength == -1)
-							break ;
+						fileDatas = bos.toByteArray();
+						bos.close();
+					}finally{
+						fis.close();
 					}
-					fileDatas = bos.toByteArray();
-					bos.close();
-					fis.close();
 				}
 			}
 		}catch(Exception e){
@@ -128,9 +137,16 @@ public class ImageCacheUtil {
 			if(imageUrl == null || imgageData == null)
 				return ;
 			String imageUrlKey = MD5Util.getMD5Encoding(imageUrl);
-			FileOutputStream outStream = context.openFileOutput(imageUrlKey, Context.MODE_WORLD_READABLE);
-			outStream.write(imgageData);
-			outStream.close();
+			FileOutputStream outStream = context.openFileOutput(imageUrlKey, Context.MODE_PRIVATE);
+			try{
+				outStream.write(imgageData);
+			}catch(IOException e){
+				// A partial file would pass existsCacheFile and never be downloaded again.
+				context.deleteFile(imageUrlKey);
+				throw e;
+			}finally{
+				outStream.close();
+			}
 		}catch(Exception e){
 			LogUtil.e(e.toString());
 		}
@@ -175,16 +191,19 @@ public class ImageCacheUtil {
 			File tmpFile = new File(baseFileDir,imageUrlKey);
 			if(tmpFile.exists()){
 				FileInputStream inStream = context.openFileInput(imageUrlKey);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int length = -1;
-				while((length = inStream.read(buffer)) != -1)   
-				{   
-				    stream.write(buffer,0,length);
-				}   
-				imageData = stream.toByteArray();
-				stream.close();
-				inStream.close();
+				try{
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					byte[] buffer = new byte[1024];
+					int length = -1;
+					while((length = inStream.read(buffer)) != -1)   
+					{   
+					    stream.write(buffer,0,length);
+					}   
+					imageData = stream.toByteArray();
+					stream.close();
+				}finally{
+					inStream.close();
+				}
 			}else{
 				LogUtil.d(tmpFile.toString() + " not exists!");
 			}
@@ -212,7 +231,7 @@ public class ImageCacheUtil {
 			String imageUrlKey = MD5Util.getMD5Encoding(imageUrl);
 			
 			SharedPreferences sp = context.getSharedPreferences(PERSISTENSE_DB,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(imageUrlKey, productBase64);
@@ -236,7 +255,7 @@ public class ImageCacheUtil {
 		try{
 			if(imageUrl != null){
 				SharedPreferences sp = context.getSharedPreferences(PERSISTENSE_DB,
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				String imageUrlKey = MD5Util.getMD5Encoding(imageUrl);
 				String encodedImage = sp.getString(imageUrlKey, null);
 				if(encodedImage != null){

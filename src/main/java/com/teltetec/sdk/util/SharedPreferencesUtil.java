@@ -11,7 +11,7 @@ public class SharedPreferencesUtil {
 	private static final String PUSH_TIME_KEY = "push_time";
 	public static final void savePushTimeCycle( Context context , int pushCycle ){
 		SharedPreferences sp = context.getSharedPreferences(PUSH_TIME_DB, 
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt( PUSH_TIME_KEY , pushCycle);
 		editor.commit();
@@ -23,7 +23,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static final int getPushTimeCycle( Context context ){
 		SharedPreferences sp = context.getSharedPreferences(PUSH_TIME_DB, 
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		int pushTime = sp.getInt(PUSH_TIME_KEY, 48 );
 		return pushTime ;
 	}
@@ -38,7 +38,7 @@ public class SharedPreferencesUtil {
 	
 	public static final void savePushMessageIndex( Context context , int index ){
 		SharedPreferences sp = context.getSharedPreferences(PUSH_MESSAGE_DB, 
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(PUSH_MESSAGE_INDEX_KEY, index );
 		editor.commit();
@@ -46,7 +46,7 @@ public class SharedPreferencesUtil {
 	
 	public static final int getPushMessageIndex( Context context ){
 		SharedPreferences sp = context.getSharedPreferences(PUSH_MESSAGE_DB, 
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		int index = sp.getInt(PUSH_MESSAGE_INDEX_KEY, 0);
 		return index ;
 	}
@@ -60,7 +60,7 @@ public class SharedPreferencesUtil {
 	
 	public static final void saveLastPushGameTimeStamp( Context context ){
 		SharedPreferences sp = context.getSharedPreferences(LAST_OPEN_APP_DB, 
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		long time_stamp = System.currentTimeMillis();
 		editor.putLong(TIME_STAMP_KEY,time_stamp);
@@ -70,7 +70,7 @@ public class SharedPreferencesUtil {
 	
 	public final static long getLastPushTimeStamp(Context context){
 		SharedPreferences sp = context.getSharedPreferences(LAST_OPEN_APP_DB, 
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		long time_stamp = sp.getLong(TIME_STAMP_KEY,0);//默认为1970-01-01 00:00:00
 		return time_stamp ;
 	}
