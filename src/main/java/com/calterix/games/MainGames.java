@@ -106,7 +106,7 @@ public class MainGames extends Cocos2dxActivity implements
 	}
 
 	private static final int TYPE_BANNER = 3;
-	private static final int TYPE_GETPLAYER_INFO = 8;
+	private static final int TYPE_SUBMIT_SCORE = 8;
 	/**
 	 * Runs on the thread that created the activity, so UI work from ReceiveMessage happens there.
 	 */
@@ -140,7 +140,7 @@ public class MainGames extends Cocos2dxActivity implements
 				break;
 			// Only submits while signed in; the pending score is kept otherwise so
 			// onSignInSucceeded can retry it.
-			case TYPE_GETPLAYER_INFO:
+			case TYPE_SUBMIT_SCORE:
 
 				if (GameHelperApi.isSignedIn()) {
 					GameHelperApi.submitLeaderboardDefault(score);
@@ -169,7 +169,7 @@ public class MainGames extends Cocos2dxActivity implements
 		try {
 		// msgtype is read as a string, so a non-numeric value lands in the outer catch and nothing
 		// is sent.
-		int msgType = Integer.parseInt((String) json.optString("msgtype", "0"));
+		int msgType = Integer.parseInt(json.optString("msgtype", "0"));
 		System.out.println(msgType);
 		switch (msgType) {
 		case 4:
@@ -183,7 +183,7 @@ public class MainGames extends Cocos2dxActivity implements
 			handler.sendEmptyMessage(2);
 			break;
 		case TYPE_BANNER:
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(TYPE_BANNER);
 			break;
 		case 5:
 			handler.sendEmptyMessage(5);
@@ -203,14 +203,14 @@ public class MainGames extends Cocos2dxActivity implements
 		case 9:
 			handler.sendEmptyMessage(9);
 			break;
-		case TYPE_GETPLAYER_INFO:
+		case TYPE_SUBMIT_SCORE:
 			try {
-				score = Integer.parseInt((String)json.optString("mlevel", "0"));
+				score = Integer.parseInt(json.optString("mlevel", "0"));
 				// Score is the reported level minus 30, e.g. mlevel "45" gives 15; levels up to 30
 				// give 0 or less.
 				score -= 30;
 				LogUtil.i(score);
-				handler.sendEmptyMessage(TYPE_GETPLAYER_INFO);
+				handler.sendEmptyMessage(TYPE_SUBMIT_SCORE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -245,7 +245,7 @@ public class MainGames extends Cocos2dxActivity implements
 			handler.sendEmptyMessage(7);
 			// Resubmits a score that was held back while signed out.
 			if (score > 0) {
-				handler.sendEmptyMessage(TYPE_GETPLAYER_INFO);
+				handler.sendEmptyMessage(TYPE_SUBMIT_SCORE);
 			}
 		}
 		
