@@ -184,7 +184,7 @@ public class GameHelperApi {
 	private static GameHelper getGameHelper() {
         if (mHelper == null) {
             // Uses mActivity, so it must be set before this call, as initGameHelper does.
-            mHelper = new GameHelper(mActivity, 1);
+            mHelper = new GameHelper(mActivity, GameHelper.CLIENT_GAMES);
         }
         return mHelper;
     }

@@ -72,8 +72,8 @@ public class BitmapUtil {
 			
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			
-			int screenWidth = (int) (context.getResources().getDisplayMetrics().widthPixels);
-			int screenHeight = (int) (context.getResources().getDisplayMetrics().heightPixels);
+			int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+			int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 			int densityDpi ;
 			//开启横屏模式时
 			if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
