@@ -3,8 +3,7 @@ package com.teltetec.sdk;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Receives the result of AsyncImageLoader.loadDrawable. Normally one method is called per load,
- * but neither is called when the server returns an empty body.
+ * Receives the result of AsyncImageLoader.loadDrawable. One method is called per load.
  */
 public interface ImageCallback {
 	void imageLoaded(BitmapDrawable bitmap, String imageUrl);
